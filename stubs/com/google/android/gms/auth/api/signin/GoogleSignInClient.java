@@ -1,0 +1,12 @@
+// Stand-in for Google sign-in and Play services on the device (a sign-in service, not served here).
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Intent;
+
+public class GoogleSignInClient {
+    public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
+
+    public Intent getSignInIntent() {
+        return new Intent(ACTION_SIGN_IN).setPackage("com.google.android.gms");
+    }
+}
