@@ -22,7 +22,8 @@ public class FtPay extends PayAdapter {
     public FtPay() {
         super();
 
-        notifyUrl = "https://sea.studio.example/passport/notify/google2.ashx";
+        // The system property notifyUrl, where set, points it elsewhere, e.g. at a test server on this machine.
+        notifyUrl = System.getProperty("notifyUrl", "https://sea.studio.example/passport/notify/google2.ashx");
 
         // Order matters: getPayId and toPay use pid - 1, so pid 1 is the first entry and pid 6 the
         // last.

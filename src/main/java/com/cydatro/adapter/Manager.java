@@ -17,6 +17,7 @@ public class Manager extends Helper {
     public void initSdk(){
         setPay(new FtPay());               //内购
         setUploadImage(new FtUploadImage());      //上传头像
+        setShare(new FtShare());           //分享
     }
 
     @Override
