@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 2, in a process of its own: the splash shows for the process's first AppActivity only. */
+/** In a process of its own: the splash shows for the process's first AppActivity only. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     @Test

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1, in a process of its own: the splash shows for the process's first AppActivity only. */
+/** The start; in a process of its own, as the splash shows for the process's first AppActivity only. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
@@ -36,7 +36,7 @@ public class StartTest {
         assertTrue(Helper.picker instanceof FtUploadImage);
         // Connected: an unpaid flow comes back cancelled, not refused with a toast.
         Helper.toPay(2, "order-1");
-        assertEquals("-2|2|", JobsTest.payResult());
+        assertEquals("-2|2|", HelperTest.payResult());
         ViewGroup content = activity.findViewById(android.R.id.content);
         ImageView launchImage = (ImageView) content.getChildAt(0);
         assertEquals(R.drawable.launch_image, shadowOf(launchImage.getDrawable()).getCreatedFromResId());

@@ -42,9 +42,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 3 to 10, each through AppActivity as the game would call them. */
+/** The game's calls on Helper (buying, prices, sign-in, share, avatar), each through AppActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class HelperTest {
     private static final String READ = Manifest.permission.READ_EXTERNAL_STORAGE;
     private HttpServer server;
     private final List<String> posts = new CopyOnWriteArrayList<>();
