@@ -41,7 +41,7 @@ public class FtLogo
         {
             instance = new FtLogo();
             instance.isShowLogo = true;
-            WindowManager.LayoutParams lp = new WindowManager.LayoutParams(1024, 1024);
+            WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             activity.addContentView(instance.createLaunchImage(activity, launchImage), lp);
             instance.isDelete = false;
 
@@ -140,7 +140,7 @@ public class FtLogo
         logoImage.setImageResource(logo);
         logoImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         rl.addView(logoImage);
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(1024, 1024);
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity.addContentView(rl, lp);
 
         Handler adlogoShowHandler = new Handler();
